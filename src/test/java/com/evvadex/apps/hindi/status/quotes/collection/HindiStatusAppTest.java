@@ -202,7 +202,7 @@ public class HindiStatusAppTest {
 	}
 
 	@Test
-	public void everyFifthPageChangeShowsAnInterstitial() throws Exception {
+	public void fifthPageChangeShowsAnInterstitial() throws Exception {
 		// The jump to index 1 is the first change
 		HindiStatusMessageDisplayerActivity displayer = open(launch(), 1);
 		for (int i = 0; i < 3; i++) {
