@@ -41,11 +41,12 @@ public class StatusDatabase {
 	}
 
 	/**
-	 * The first caller's context is kept and used for every later load.
+	 * The first caller's application context is kept and used for every later load, so no activity
+	 * is held for the life of the process.
 	 */
 	public static StatusDatabase getInstance(Context context) {
 		if (instance == null) {
-			instance = new StatusDatabase(context);
+			instance = new StatusDatabase(context.getApplicationContext());
 		}
 		return instance;
 	}
