@@ -82,7 +82,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -121,8 +121,8 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 		// called whenever the count is at least five.
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				pageLabel.setText("Status #" + (arg0 + 1));
+			public void onPageSelected(int position) {
+				pageLabel.setText("Status #" + (position + 1));
 				pageChangeCount++;
 				if(pageChangeCount >= 5){
 					showInterstitial();
@@ -130,11 +130,11 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Grab the index of the status to show first
