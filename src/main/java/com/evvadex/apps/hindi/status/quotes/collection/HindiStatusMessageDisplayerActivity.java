@@ -56,11 +56,11 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 		@Override
 		public Object instantiateItem(final View container, final int position) {
 			String sms = getStatus(position);
-			LinearLayout ll = (LinearLayout) LayoutInflater.from(HindiStatusMessageDisplayerActivity.this)
+			LinearLayout page = (LinearLayout) LayoutInflater.from(HindiStatusMessageDisplayerActivity.this)
 					.inflate(R.layout.hindi_status_page_item, null);
-			((TextView) ll.findViewById(R.id.hindi_sms_text)).setText(sms);
-			((ViewPager) container).addView(ll, 0);
-			return ll;
+			((TextView) page.findViewById(R.id.hindi_sms_text)).setText(sms);
+			((ViewPager) container).addView(page, 0);
+			return page;
 		}
 
 		@Override
@@ -138,10 +138,10 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 			}
 		});
 		// Grab the index of the status to show first
-		int currentSmsId = getIntent().getExtras().getInt("statuscategoryindex");
+		int currentSmsIndex = getIntent().getExtras().getInt("statuscategoryindex");
 
 		// DISPLAY the phrases one at a time
-		pager.setCurrentItem(currentSmsId, true);
+		pager.setCurrentItem(currentSmsIndex, true);
 
 		((ImageView) findViewById(R.id.copy)).setOnClickListener(new OnClickListener() {
 			@Override

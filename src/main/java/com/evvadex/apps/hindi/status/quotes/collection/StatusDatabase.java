@@ -67,24 +67,24 @@ public class StatusDatabase {
 		// Create a key factory for des
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 		// Create a secret key using our specification and key factory
-		SecretKey key2 = keyFactory.generateSecret(desKeySpec);
+		SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
 		// Create a des cipher sinstance
 		Cipher cipher = Cipher.getInstance("DES");
 		// Initialize the cipher to use our key
-		cipher.init(Cipher.DECRYPT_MODE, key2);
+		cipher.init(Cipher.DECRYPT_MODE, secretKey);
 		InputStream stream = context.getAssets().open(fileName);
 		// Open up a cypher input stream
-		CipherInputStream cip = new CipherInputStream(stream, cipher);
-		InputStream cipherInputStream = null;
+		CipherInputStream cipherStream = new CipherInputStream(stream, cipher);
+		InputStream dataStream = null;
 		if (compressed) {
 			// Open up a gzip inputstream around the cipher input stream
-			cipherInputStream = new GZIPInputStream(cip);
+			dataStream = new GZIPInputStream(cipherStream);
 		} else {
-			cipherInputStream = cip;
+			dataStream = cipherStream;
 		}
 		// Read the data as an object
 		final ObjectInputStream objectInputStream = new ObjectInputStream(
-				cipherInputStream);
+				dataStream);
 		// The ObjectInputStream constructor has already read the stream header, so a wrong key or
 		// a corrupt file fails before this return.
 		return objectInputStream;
