@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,8 +38,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 	private class StatusPagerAdapter extends PagerAdapter {
 
 		private String getStatus(final int index) {
-			String status = statuses.get(index);
-			return status;
+			return statuses.get(index);
 		}
 
 		@Override
@@ -78,7 +76,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 
 		@Override
 		public boolean isViewFromObject(View container, Object object) {
-			return container == ((LinearLayout) object);
+			return container == object;
 		}
 
 		@Override
@@ -114,7 +112,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 		pager.setAdapter(adapter);
 		// The label is 1-based and set here because starting on page 0 fires no page change. The
 		// listener is installed before the jump below, so a start index of 4 shows "Status #5".
-		pageLabel.setText("Status #" + (1));
+		pageLabel.setText("Status #1");
 		// One toast is created once and reused for every copy.
 		copyToast = Toast.makeText(this, "Text copied to clipboard.", Toast.LENGTH_SHORT);
 		// Each selection updates the label and adds to pageChangeCount, and showInterstitial is
@@ -143,23 +141,23 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 		// DISPLAY the phrases one at a time
 		pager.setCurrentItem(currentSmsIndex, true);
 
-		((ImageView) findViewById(R.id.copy)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.copy).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Below API 11 the older text ClipboardManager is used, because ClipData and the
 				// content ClipboardManager do not exist there.
-				if(Build.VERSION.SDK_INT < 11){
-					android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(HindiStatusMessageDisplayerActivity.this.CLIPBOARD_SERVICE);
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 		            clipboard.setText(statuses.get(pager.getCurrentItem()));
 				} else {
-					android.content.ClipboardManager clipboard = (android.content.ClipboardManager)getSystemService(HindiStatusMessageDisplayerActivity.this.CLIPBOARD_SERVICE);
+					android.content.ClipboardManager clipboard = (android.content.ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("text label", statuses.get(pager.getCurrentItem()));
 					clipboard.setPrimaryClip(clip);
 				}
 				copyToast.show();
 			}
 		});
-		((ImageView) findViewById(R.id.shareicon)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.shareicon).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String shareText = adapter.getStatus(pager.getCurrentItem());
@@ -167,7 +165,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 			}
 		});
 		// DECLARE the previous sms view button
-		((ImageView) findViewById(R.id.previcon)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.previcon).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// GO back one phrase
@@ -176,7 +174,7 @@ public class HindiStatusMessageDisplayerActivity extends BaseAdActivity {
 				}
 			}
 		}); // DECLARE the next sms view button
-		((ImageView) findViewById(R.id.nexticon)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.nexticon).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// GO foward one sms, if the current sms is not the last

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evvadex.apps.common.ads.LauncherAdActivity;
@@ -46,7 +45,7 @@ public class HindiStatusMessageListActivity extends LauncherAdActivity implement
 		lv.requestFocusFromTouch();
 		final EditText txt = (EditText) findViewById(R.id.search);
 		txt.addTextChangedListener(this);
-		((ImageView) findViewById(R.id.pp_info)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.pp_info).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showPrivacyPolicy();

@@ -82,12 +82,9 @@ public class StatusDatabase {
 		} else {
 			dataStream = cipherStream;
 		}
-		// Read the data as an object
-		final ObjectInputStream objectInputStream = new ObjectInputStream(
-				dataStream);
-		// The ObjectInputStream constructor has already read the stream header, so a wrong key or
-		// a corrupt file fails before this return.
-		return objectInputStream;
+		// Read the data as an object. The ObjectInputStream constructor has already read the stream
+		// header, so a wrong key or a corrupt file fails before this return.
+		return new ObjectInputStream(dataStream);
 	}
 
 	/**
